@@ -1,0 +1,6 @@
+package com.peldalio.xczyz_app.activity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
