@@ -53,7 +53,7 @@ public class UnExchangedRecordActivity extends ForwardActivity {
 		super.onCreate(savedInstanceState);
 		Reflex.loadViewForActivityOnCreate(this, R.layout.activity_jfsc);
 		SysExitUtil.activityList.add(this);
-		title.setText("我的兑换记录");
+		title.setText(getPageTitle());
 		animation= AnimationUtils.loadAnimation(this, R.anim.wait);//使用ImageView显示动画
 		relative_layout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -127,7 +127,16 @@ public class UnExchangedRecordActivity extends ForwardActivity {
 				super.onLoadResource(view, url);
 			}
 		});
-		webView.loadUrl(ApplicationData.URL+"/appjfsc.xp?action=showExchangeRecord&flag=2"+"&userId="+ApplicationData.user.getId()+"&androidiosflag=1");
+		webView.loadUrl(getPageUrl());
+	}
+	/**
+	 *@Description: 页面标题和地址，积分商城的其他页面（购物车、订单）改写这两个方法
+	*/
+	protected String getPageTitle() {
+		return "我的兑换记录";
+	}
+	protected String getPageUrl() {
+		return ApplicationData.URL+"/appjfsc.xp?action=showExchangeRecord&flag=2"+"&userId="+ApplicationData.user.getId()+"&androidiosflag=1";
 	}
 	private boolean isAppHost(String url) {
 		String host = Uri.parse(ApplicationData.URL).getHost();

@@ -63,7 +63,8 @@ public class XgnameActivity extends ForwardActivity
 			}
 			catch(Exception e)
 			{
-				// Any failure here, including a reply that is not a number, posts code -2.
+				// Any failure here, including a reply that is not a number, posts code -2, which the
+				// handler reports as a failed request.
 				handler.obtainMessage(-2).sendToTarget();
 			}
 		}
@@ -91,6 +92,7 @@ public class XgnameActivity extends ForwardActivity
 			case 2://用户名已存在
 				toastMessage("用户名已存在，请重新输入");
 				break;
+			case -2:
 			case -1://请求失败
 				toastMessage("请求失败");
 				break;

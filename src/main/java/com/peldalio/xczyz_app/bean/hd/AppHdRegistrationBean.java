@@ -1,0 +1,23 @@
+package com.peldalio.xczyz_app.bean.hd;
+
+public class AppHdRegistrationBean {
+	private Long hdid;
+	private Long userid;
+
+	public Long getHdid() {
+		return hdid;
+	}
+
+	public void setHdid(Long hdid) {
+		this.hdid = hdid;
+	}
+
+	public Long getUserid() {
+		return userid;
+	}
+
+	public void setUserid(Long userid) {
+		this.userid = userid;
+	}
+
+}
