@@ -131,7 +131,7 @@ public class StubServer {
 		case "appXxgg.xp/addLypl": return insert("comment", formBean(p, "formBean"), "userid", p.get("userid"), "lysj");
 		case "appXxgg.xp/deleteLyplById": return deleteOwn("comment", p);
 		case "appPxjl.xp/getPxjlList": return pxjlList(p);
-		case "appPxjl.xp/addPxjl": return insert("training", formBean(p, "formBean"), "userid", p.get("userid"), "createtime");
+		case "appPxjl.xp/addPxjl": return addPxjl(formBean(p, "formBean"), p.get("userid"));
 		case "appPxjl.xp/getPxjlContent": return pxjlContent(p.get("id"));
 		case "appPxjl.xp/insertPxjlSign": return insert("sign", formBean(p, "beanStr"), "userid", p.get("userId"), "createtime");
 		case "appPxjl.xp/deletePxjlById": return deleteOwn("training", p);
@@ -281,6 +281,13 @@ public class StubServer {
 
 	private String pxjlList(Map<String, String> p) throws Exception {
 		return page(where("training", "deptid", p.get("deptid")), p.get("pageNo"), AppPxjlBean.class);
+	}
+
+	/** a new training belongs to its author's team */
+	private String addPxjl(Map<String, Object> rec, String userid) throws Exception {
+		Map<String, Object> user = find("user", userid);
+		rec.put("deptid", user == null ? null : user.get("depid"));
+		return insert("training", rec, "userid", userid, "createtime");
 	}
 
 	private String pxjlContent(String id) throws Exception {
