@@ -17,7 +17,7 @@ public class HdForKqAdapter extends HdAdapter {
 
 	@Override
 	protected String getState(AppHdBean info) {
-		long kqstatus = info.getKqstatus() == null ? 0 : info.getKqstatus();
+		long kqstatus = info.getKqstatus();
 		return kqstatus == 2 ? "未考勤" : (kqstatus == 1 ? "考勤中" : "已考勤");
 	}
 }
