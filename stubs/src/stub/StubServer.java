@@ -475,9 +475,4 @@ public class StubServer {
 		return om.writeValueAsString(o);
 	}
 
-	/** runs the stub alone: java stub.StubServer [port] */
-	public static void main(String[] args) throws IOException {
-		int port = new StubServer(new File("stubs")).start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("stub server on http://localhost:" + port);
-	}
 }
