@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,7 +83,7 @@ public class StubServer {
 		try {
 			if (action.equals("appHd.xp/getFile")) {
 				File f = new File(new File(dir, "files"), new File(p.get("filepath")).getName());
-				send(ex, f.isFile() ? 200 : 404, "image/png", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+				send(ex, f.isFile() ? 200 : 404, URLConnection.guessContentTypeFromName(f.getName()), f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
 			} else if ("GET".equals(ex.getRequestMethod())) {
 				String html = page(action, p);
 				send(ex, html == null ? 404 : 200, "text/html;charset=UTF-8",

@@ -106,7 +106,11 @@ public class GrzxTest extends AppTestBase {
 	@Test
 	public void changeNameSavesRefusesATakenOneAndTellsAFailure() throws Exception {
 		login("zhangsan");
-		XgnameActivity xg = start(XgnameActivity.class, null);
+		GrzxMainActivity grzx = start(GrzxMainActivity.class, null);
+		click(grzx, R.id.xgname);
+		Intent open = next(grzx);
+		assertEquals(XgnameActivity.class.getName(), open.getComponent().getClassName());
+		XgnameActivity xg = start(XgnameActivity.class, open.getExtras());
 		assertEquals("zhangsan", text(xg, R.id.ys_name));
 		type(xg, R.id.x_name, "lisi");
 		click(xg, R.id.save_name_xg);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
@@ -173,6 +175,14 @@ public class HdTest extends AppTestBase {
 		Intent scanIntent = next(detail);
 		assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
 
+		// without the camera permission the scan screen asks for it, and closes when refused
+		CaptureActivity ask = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		assertEquals(Manifest.permission.CAMERA, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(null, ReflectionHelpers.getField(ask, "camera"));
+		ask.onRequestPermissionsResult(0, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertTrue(ask.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
 		shadowOf(detail).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("result", scan("1")));
 		settle();
 		assertEquals("二维码信息与此活动不符！", toast());
@@ -201,6 +211,10 @@ public class HdTest extends AppTestBase {
 		PlayerActivity player = start(PlayerActivity.class, play.getExtras());
 		assertEquals(ApplicationData.URL + "/appHd.xp?action=playVideo&filePath=video1.mp4",
 				shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+		java.net.HttpURLConnection video = (java.net.HttpURLConnection) new java.net.URL(
+				ApplicationData.URL + "/appHd.xp?action=getFile&filepath=video1.mp4").openConnection();
+		assertEquals(200, video.getResponseCode());
+		assertEquals("video/mp4", video.getContentType());
 
 		type(detail, R.id.edit, "新上报");
 		click(detail, R.id.send);

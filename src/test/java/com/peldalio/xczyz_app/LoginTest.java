@@ -123,6 +123,7 @@ public class LoginTest extends AppTestBase {
 		fill(reg, "孙七", "13800000009", "sunqi", "abcdef", "abcdef");
 		click(reg, R.id.submit);
 		assertEquals("sunqi", ApplicationData.user.getUsername());
+		assertEquals("abcdef", ApplicationData.user.getPassword());
 		assertEquals(3L, (long) ApplicationData.user.getDepid());
 		assertEquals(HdListActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(5, table("user").size());

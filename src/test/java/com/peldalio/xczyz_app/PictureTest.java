@@ -24,6 +24,8 @@ public class PictureTest extends AppTestBase {
 		Gallery gallery = (Gallery) pager.findViewById(R.id.pager);
 		assertEquals("pic2.png", gallery.getSelectedItem());
 		assertEquals("2/2", text(pager, R.id.indicator));
+		assertEquals(gallery.getWidth(), gallery.getSelectedView().getWidth());
+		assertTrue(gallery.getSelectedView().getWidth() > 0);
 		gallery.setSelection(0);
 		assertEquals("1/2", text(pager, R.id.indicator));
 	}

@@ -45,7 +45,7 @@ public class ImagePagerActivity extends ForwardActivity {
 				ImageView img = (ImageView) convertView;
 				if (img == null) {
 					img = new ImageView(ImagePagerActivity.this);
-					img.setLayoutParams(new Gallery.LayoutParams(parent.getWidth(), parent.getHeight()));
+					img.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 					img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				}
 				GridImageAdapter.displayImage(urls[position], img);

@@ -372,6 +372,7 @@ public class RegisterActivity extends ForwardActivity {
 				}
 				break;
 			case 2: // 注册成功，直接登录
+				userBean.setPassword(mm.getText().toString().trim());
 				ApplicationData.user=userBean;
 				forwardIntent(getApplicationContext(), intentActivity);
 				break;

@@ -29,7 +29,7 @@ import org.codehaus.jackson.type.TypeReference;
 public class GrzxMainActivity extends ForwardActivity{
 	private Button back;
 	private AppVersionBean versionBean;
-	private TextView title,dhjl,jfcx,car,xgmm,wszl, bbjc,tc;
+	private TextView title,dhjl,jfcx,car,xgmm,xgname,wszl, bbjc,tc;
 	private SharedPreferences sp;
 	private Dialog dialog;
 	private boolean versionFlag=false;
@@ -47,6 +47,7 @@ public class GrzxMainActivity extends ForwardActivity{
 		jfcx.setOnClickListener(btnListener);
 		car.setOnClickListener(btnListener);
 		xgmm.setOnClickListener(btnListener);
+		xgname.setOnClickListener(btnListener);
 		wszl.setOnClickListener(btnListener);
 		bbjc.setOnClickListener(btnListener);
 		tc.setOnClickListener(btnListener);
@@ -89,6 +90,10 @@ public class GrzxMainActivity extends ForwardActivity{
 			break;
 			case R.id.xgmm:{
 				forwardIntent(getApplicationContext(), XgmmActivity.class);
+			}
+			break;
+			case R.id.xgname:{
+				forwardIntent(getApplicationContext(), XgnameActivity.class);
 			}
 			break;
 			case R.id.wszl:{

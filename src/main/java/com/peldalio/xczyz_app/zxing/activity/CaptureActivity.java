@@ -1,8 +1,11 @@
 package com.peldalio.xczyz_app.zxing.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Process;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,14 +46,29 @@ public class CaptureActivity extends ForwardActivity implements Camera.PreviewCa
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+			return;
+		}
 		camera = Camera.open();
 		camera.setPreviewCallback(this);
-		camera.startPreview();
+		surfaceCreated(preview.getHolder());
+	}
+
+	/** 拒绝相机权限时关闭扫描；允许时回到onResume打开相机 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			finish();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (camera == null) {
+			return;
+		}
 		camera.setPreviewCallback(null);
 		camera.stopPreview();
 		camera.release();
