@@ -1,5 +1,6 @@
 package com.peldalio.xczyz_app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.peldalio.xczyz_app.util.Function;
 import com.peldalio.xczyz_app.util.SysExitUtil;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
@@ -109,5 +112,30 @@ public abstract class AppTestBase {
 
 	protected List<Map<String, Object>> table(String name) {
 		return stub.table(name);
+	}
+
+	/** n more rows like a table's row at index, with new ids, so that a list gets a second page */
+	protected void more(String name, int index, int n) {
+		List<Map<String, Object>> t = table(name);
+		for (int i = 0; i < n; i++) {
+			Map<String, Object> row = new HashMap<String, Object>(t.get(index));
+			row.put("id", 100 + t.size());
+			t.add(row);
+		}
+	}
+
+	/** the footer's page fails to load once (network error); the next tap on the footer asks again */
+	protected void failThenRetryMore(ListView lv) throws Exception {
+		int footer = lv.getAdapter().getCount() - 1;
+		stub.stop();
+		clickItem(lv, footer);
+		assertEquals("网络错误！", toast());
+		stub.start(Integer.parseInt(ApplicationData.URL.substring(ApplicationData.URL.lastIndexOf(':') + 1)));
+		clickItem(lv, footer);
+	}
+
+	/** lays the list's rows out again, as a touch or scroll does; a list whose adapter changed unnoticed throws here */
+	protected static void layout(ListView lv) {
+		ReflectionHelpers.callInstanceMethod(lv, "layoutChildren");
 	}
 }

@@ -101,6 +101,8 @@ public class GrzxTest extends AppTestBase {
 		assertEquals("修改成功", toast());
 		assertEquals("abcdef", user(1).get("password"));
 		assertEquals("abcdef", ApplicationData.user.getPassword());
+		// remember-password unticked: the new password is not kept on the device either
+		assertEquals("", xgmm.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("USER_PASS", ""));
 	}
 
 	@Test

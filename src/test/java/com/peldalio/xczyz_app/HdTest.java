@@ -66,7 +66,7 @@ public class HdTest extends AppTestBase {
 		View more = hd.findViewById(R.id.more);
 		assertEquals(5 + 1, lv.getAdapter().getCount());
 		assertEquals(View.VISIBLE, more.getVisibility());
-		clickItem(lv, 5);
+		failThenRetryMore(lv);
 		assertEquals(6 + 1, lv.getAdapter().getCount());
 		assertEquals(View.GONE, more.getVisibility());
 		assertEquals("爱心义卖", item(lv, 5).getTitle());
@@ -119,6 +119,8 @@ public class HdTest extends AppTestBase {
 		login("zhangsan");
 		HdForBmListActivity bm = start(HdForBmListActivity.class, null);
 		ListView lv = list(bm);
+		failThenRetryMore(lv);
+		assertEquals(6 + 1, lv.getAdapter().getCount());
 		assertEquals("已报名", rowText(lv, 0, R.id.state));
 		assertEquals("未报名", rowText(lv, 3, R.id.state));
 		clickItem(lv, 3);
@@ -132,6 +134,7 @@ public class HdTest extends AppTestBase {
 		assertEquals(HdForBmListActivity.SUCCESS, shadowOf(detail).getResultCode());
 
 		shadowOf(bm).receiveResult(it, HdForBmListActivity.SUCCESS, shadowOf(detail).getResultIntent());
+		layout(list(bm));
 		settle();
 		assertEquals("已报名", rowText(list(bm), 3, R.id.state));
 	}
@@ -159,12 +162,22 @@ public class HdTest extends AppTestBase {
 		return shadowOf(c.get()).getResultIntent().getStringExtra("result");
 	}
 
+	/** zhangsan signs up for three more activities, so that his lists get a second page */
+	private void threeMoreSignUps() {
+		for (int hd = 4; hd <= 6; hd++) {
+			table("registration").add(new java.util.HashMap<String, Object>(java.util.Map.of("id", 10 + hd, "hdid", hd, "userid", 1)));
+		}
+	}
+
 	@Test
 	public void attendanceStartsFromTheActivitysQrCode() throws Exception {
 		login("zhangsan");
+		threeMoreSignUps();
 		HdKqListActivity kq = start(HdKqListActivity.class, null);
 		ListView lv = list(kq);
-		assertEquals(3, lv.getAdapter().getCount() - 1);
+		assertEquals(5, lv.getAdapter().getCount() - 1);
+		failThenRetryMore(lv);
+		assertEquals(6, lv.getAdapter().getCount() - 1);
 		assertEquals("已考勤", rowText(lv, 0, R.id.state));
 		assertEquals("考勤中", rowText(lv, 1, R.id.state));
 		clickItem(lv, 2);
@@ -191,6 +204,7 @@ public class HdTest extends AppTestBase {
 		assertEquals(4, table("kq").size());
 		assertEquals(HdKqListActivity.SUCCESS, shadowOf(detail).getResultCode());
 		shadowOf(kq).receiveResult(it, HdKqListActivity.SUCCESS, shadowOf(detail).getResultIntent());
+		layout(list(kq));
 		settle();
 		assertEquals("考勤中", rowText(list(kq), 2, R.id.state));
 	}
@@ -198,7 +212,10 @@ public class HdTest extends AppTestBase {
 	@Test
 	public void reportsSendDeleteOwnAndPlayTheVideo() throws Exception {
 		login("zhangsan");
+		threeMoreSignUps();
 		HdForXxsbListActivity xxsb = start(HdForXxsbListActivity.class, null);
+		failThenRetryMore(list(xxsb));
+		assertEquals(6 + 1, list(xxsb).getAdapter().getCount());
 		clickItem(list(xxsb), 0);
 		HdForXxsbDetailActivity detail = start(HdForXxsbDetailActivity.class, next(xxsb).getExtras());
 		ListView lv = list(detail);

@@ -46,6 +46,9 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void loginRemembersAndOpensTheWantedScreen() throws Exception {
+		// unticked, the password is not kept on the device
+		loginAs(start(LoginActivity.class, wanted(HdListActivity.class)), "zhangsan", "123456");
+		assertEquals("", prefs().getString("USER_PASS", ""));
 		LoginActivity login = start(LoginActivity.class, wanted(HdListActivity.class));
 		((android.widget.CheckBox) login.findViewById(R.id.jizhumima)).setChecked(true);
 		loginAs(login, "zhangsan", "123456");

@@ -1,6 +1,7 @@
 package com.peldalio.xczyz_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,11 @@ public class NoticeTest extends AppTestBase {
 		XxggDetailActivity detail = start(XxggDetailActivity.class, it.getExtras());
 		assertEquals("信息公告", text(detail, R.id.title));
 		assertEquals("<p>周五下午三点开会。</p>", html(detail));
+
+		more("notice", 0, 4);
+		lv = list(start(XxggListActivity.class, null), R.id.listview);
+		failThenRetryMore(lv);
+		assertEquals(6, lv.getAdapter().getCount() - 1);
 	}
 
 	@Test
@@ -82,6 +88,11 @@ public class NoticeTest extends AppTestBase {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(2, table("comment").size());
 
+		more("notice", 2, 5);
+		ListView comments = list(start(LyplListActivity.class, null), R.id.listview);
+		failThenRetryMore(comments);
+		assertEquals(6, comments.getAdapter().getCount() - 1);
+
 		stub.stop();
 		row(lv, 1).findViewById(R.id.del).performClick();
 		settle();
@@ -106,8 +117,11 @@ public class NoticeTest extends AppTestBase {
 		click(add, R.id.submit);
 		assertEquals(3, table("training").size());
 		c.pause().resume();
+		layout(lv);
 		settle();
 		assertEquals(3, lv.getAdapter().getCount() - 1);
+		// a long press on the footer row is no record's
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 3, 3));
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		assertEquals("不是当前用户发布的记录，不可操作", toast());
@@ -128,6 +142,11 @@ public class NoticeTest extends AppTestBase {
 		row(signs, 1).findViewById(R.id.del).performClick();
 		settle();
 		assertEquals(1, table("sign").size());
+
+		more("training", 0, 4);
+		lv = list(start(PxjlListActivity.class, null), R.id.listview);
+		failThenRetryMore(lv);
+		assertEquals(6, lv.getAdapter().getCount() - 1);
 	}
 
 	@Test

@@ -139,11 +139,12 @@ public class LoginActivity extends ForwardActivity {
 				SharedPreferences.Editor editor = sp.edit();//获取编辑器 
 				if(jizhumima.isChecked()){
 					editor.putBoolean("ISCHECK", true);//记住密码被选中   
+				    editor.putString("USER_PASS", pass.getText().toString());  
 				}else{
 					editor.putBoolean("ISCHECK", false);  
+					editor.remove("USER_PASS");
 				}
 			    editor.putString("USER_NAME", account.getText().toString());  
-			    editor.putString("USER_PASS", pass.getText().toString());  
 			    editor.commit();//提交修改 
 			    appUser.setPassword(passStr);
 				ApplicationData.user = appUser ;

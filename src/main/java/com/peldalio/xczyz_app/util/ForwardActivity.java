@@ -80,7 +80,7 @@ public class ForwardActivity extends Activity {
 		tv.setText(text);
 		Toast toast = new Toast(getApplicationContext());
 		toast.setView(view);
-		toast.setDuration(1000);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 

@@ -131,6 +131,7 @@ public class GrzxMainActivity extends ForwardActivity{
 					versionHandler.obtainMessage(0).sendToTarget(); //不更新
 				}
 			}catch(Exception e){
+				versionHandler.obtainMessage(-2).sendToTarget(); //请求失败
 			}
 		}
 	};
@@ -139,6 +140,9 @@ public class GrzxMainActivity extends ForwardActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case -2:
+				toastMessage("请求失败");
+				break;
 			case 0:{
 				toastMessage("当前已是最新版本");
 				break;

@@ -212,8 +212,7 @@ public class IntegralSelectActivity extends ForwardActivity {
 	    boolean flag = false;  
 	    File file = new File(sPath);  
 	    if (file.isFile() && file.exists()) {  
-	        file.delete();  
-	        flag = true;  
+	        flag = file.delete();  
 	    }  
 	    return flag;  
 	}  

@@ -245,8 +245,7 @@ public class UnExchangedRecordActivity extends ForwardActivity {
         boolean flag = false;  
         File file = new File(sPath);  
         if (file.isFile() && file.exists()) {  
-            file.delete();  
-            flag = true;  
+            flag = file.delete();  
         }  
         return flag;  
     }  

@@ -96,9 +96,11 @@ public class XgmmActivity extends ForwardActivity {
 			case 1:
 				toastMessage("修改成功");
 				ApplicationData.user.setPassword(xmm.getText().toString());
-				editor = sp.edit();
-				editor.putString("USER_PASS", xmm.getText().toString().trim());
-				editor.commit();
+				if(sp.getBoolean("ISCHECK", false)){//记住密码时才保存新密码
+					editor = sp.edit();
+					editor.putString("USER_PASS", xmm.getText().toString().trim());
+					editor.commit();
+				}
 				finish();
 				break;
 			}

@@ -214,9 +214,14 @@ public class HdForBmListActivity extends ForwardActivity
                     break;
                 case -2:
                     toastMessage("网络错误！");
+                    // 加载失败时页码退回，再点“查看更多”重新请求这一页
+                    if (number > 1)
+                        number--;
                     break;
                 case -1:
                     toastMessage("请求失败！");
+                    if (number > 1)
+                        number--;
                     break;
             }
         }
@@ -238,6 +243,7 @@ public class HdForBmListActivity extends ForwardActivity
             number = 1;
             if (list != null && list.size() > 0)
                 list.removeAll(list);
+            adapter.notifyDataSetChanged();
             ApplicationData.getExecutorService().submit(getTxlDepRun);
         }
     }

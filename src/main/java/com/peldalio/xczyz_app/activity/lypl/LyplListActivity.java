@@ -52,7 +52,7 @@ public class LyplListActivity extends ForwardActivity {
 
     /**
      * Page number, starting at 1, sent to getXxggList. It is raised by one each time the footer
-     * row is tapped.
+     * row is tapped, and lowered again when that page fails to load.
      */
     private int number = 1;
 
@@ -162,9 +162,16 @@ public class LyplListActivity extends ForwardActivity {
             switch (msg.what) {
                 case -2:
                     toastMessage("网络错误！");
+                    // 加载失败时页码退回，再点“下一页”重新请求这一页
+                    if (number > 1) {
+                        number--;
+                    }
                     break;
                 case -1:
                     toastMessage("请求失败！");
+                    if (number > 1) {
+                        number--;
+                    }
                     break;
                 case 0:
                     toastMessage("没有相关数据！");

@@ -98,6 +98,7 @@ public class PxjlListActivity extends ForwardActivity {
 			if (list != null && list.size() > 0) {
 				list.removeAll(list);
 			}
+			adapter.notifyDataSetChanged();
 			ApplicationData.getExecutorService().submit(run);
 		}
 		resumeCount++;
@@ -171,10 +172,17 @@ public class PxjlListActivity extends ForwardActivity {
 			case -1:
 				// 请求失败
 				toastMessage("请求失败！");
+				// 加载失败时页码退回，再点“查看更多”重新请求这一页
+				if (number > 1) {
+					number--;
+				}
 				break;
 			case -2:
 				// 网络异常
 				toastMessage("网络错误！");
+				if (number > 1) {
+					number--;
+				}
 				break;
 			default:
 				break;
@@ -225,7 +233,10 @@ public class PxjlListActivity extends ForwardActivity {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// Only records whose userid equals the logged-in user's id can be deleted. recordId
-			// carries the choice to deleteRunnable.
+			// carries the choice to deleteRunnable. The footer row (position list.size()) is no record.
+			if (position == list.size()) {
+				return true;
+			}
 			long userid = list.get(position).getUserid();
 			if (ApplicationData.user.getId() == userid) {
 				// 长按操作显示对话框

@@ -161,7 +161,7 @@ public class PlayerActivity extends ForwardActivity {
 	 * 
 	 * @param sPath
 	 *            删除文件的路径
-	 * @return boolean 路径为已存在的文件则删除并返回true，否则返回false
+	 * @return boolean 路径为已存在的文件且删除成功时返回true，否则返回false
 	 */
 	@Override
 	public boolean deleteFile(String sPath) {
@@ -171,8 +171,7 @@ public class PlayerActivity extends ForwardActivity {
 		File file = new File(sPath);
 		// 路径为文件且存在则进行删除
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			flag = true;
+			flag = file.delete();
 		}
 		return flag;
 	}

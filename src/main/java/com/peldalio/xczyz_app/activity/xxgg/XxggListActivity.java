@@ -111,9 +111,16 @@ public class XxggListActivity extends ForwardActivity {
 			switch (msg.what) {
 			case -2:
 				toastMessage("网络错误！");
+				// 加载失败时页码退回，再点“查看更多”重新请求这一页
+				if (number > 1) {
+					number--;
+				}
 				break;
 			case -1:
 				toastMessage("请求失败！");
+				if (number > 1) {
+					number--;
+				}
 				break;
 			case 0:
 				toastMessage("没有相关数据！");
