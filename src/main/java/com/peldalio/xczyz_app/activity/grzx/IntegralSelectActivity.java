@@ -95,7 +95,7 @@ public class IntegralSelectActivity extends ForwardActivity {
 			}
 		});
 		init();
-		initA();
+		initWebView();
 		back.setOnClickListener(listener);
 		relative_layout.setVisibility(View.VISIBLE);
 		loading.startAnimation(animation);
@@ -110,7 +110,7 @@ public class IntegralSelectActivity extends ForwardActivity {
 		});
 	}
 
-	public void initA(){
+	public void initWebView(){
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);//添加与js交互  界面
 		settings.setSupportZoom(true);

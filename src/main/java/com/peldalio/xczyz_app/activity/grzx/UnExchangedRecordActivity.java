@@ -62,7 +62,7 @@ public class UnExchangedRecordActivity extends ForwardActivity {
 			}
 		});
 		init();
-		initA();
+		initWebView();
 		back.setOnClickListener(listener);
 		relative_layout.setVisibility(View.VISIBLE);
 		loading.startAnimation(animation);
@@ -77,7 +77,7 @@ public class UnExchangedRecordActivity extends ForwardActivity {
 		});
 	}
 	
-	public void initA(){
+	public void initWebView(){
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);//添加与js交互  界面
 		settings.setSupportZoom(true);

@@ -89,7 +89,7 @@ public class HdForBmListActivity extends ForwardActivity
         listview.setAdapter(adapter);
         relative_layout.setVisibility(View.VISIBLE);
         loading.startAnimation(animation);
-        ApplicationData.getExecutorService().submit(getTxlDepRun);
+        ApplicationData.getExecutorService().submit(getListRun);
     }
 
     // 按钮监听器
@@ -121,7 +121,7 @@ public class HdForBmListActivity extends ForwardActivity
                 number++;
                 relative_layout.setVisibility(View.VISIBLE);
                 loading.startAnimation(animation);
-                ApplicationData.getExecutorService().submit(getTxlDepRun);
+                ApplicationData.getExecutorService().submit(getListRun);
             } else
             {
                 Bundle b = new Bundle();
@@ -137,7 +137,7 @@ public class HdForBmListActivity extends ForwardActivity
     };
 
     // 获取活动报名列表
-    private Runnable getTxlDepRun = new Runnable()
+    private Runnable getListRun = new Runnable()
     {
         @Override
         public void run()
@@ -244,7 +244,7 @@ public class HdForBmListActivity extends ForwardActivity
             if (list != null && list.size() > 0)
                 list.removeAll(list);
             adapter.notifyDataSetChanged();
-            ApplicationData.getExecutorService().submit(getTxlDepRun);
+            ApplicationData.getExecutorService().submit(getListRun);
         }
     }
 }

@@ -87,7 +87,7 @@ public class HdForXxsbListActivity extends ForwardActivity {
 		
 		relative_layout.setVisibility(View.VISIBLE);
 		loading.startAnimation(animation);
-		ApplicationData.getExecutorService().submit(getTxlDepRun);
+		ApplicationData.getExecutorService().submit(getListRun);
 		
 	}
 	View.OnClickListener btnLis = new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class HdForXxsbListActivity extends ForwardActivity {
 	/**
 	 * 获取活动信息列表
 	 */
-	private Runnable getTxlDepRun = new Runnable() {
+	private Runnable getListRun = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -206,7 +206,7 @@ public class HdForXxsbListActivity extends ForwardActivity {
 				number = number +1;
 				relative_layout.setVisibility(View.VISIBLE);
 				loading.startAnimation(animation);
-				ApplicationData.getExecutorService().submit(getTxlDepRun);
+				ApplicationData.getExecutorService().submit(getListRun);
 			}else{
 				Bundle b = new Bundle();
 				b.putSerializable("bean", listBean);

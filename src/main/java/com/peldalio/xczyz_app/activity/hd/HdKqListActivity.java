@@ -95,7 +95,7 @@ public class HdKqListActivity extends ForwardActivity {
 		
 		relative_layout.setVisibility(View.VISIBLE);
 		loading.startAnimation(animation);
-		ApplicationData.getExecutorService().submit(getTxlDepRun);
+		ApplicationData.getExecutorService().submit(getListRun);
 	}
 	
 	View.OnClickListener btnLis = new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class HdKqListActivity extends ForwardActivity {
 	/**
 	 * 获取考勤活动列表
 	 */
-	private Runnable getTxlDepRun = new Runnable() {
+	private Runnable getListRun = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -210,7 +210,7 @@ public class HdKqListActivity extends ForwardActivity {
 				number = number +1;
 				relative_layout.setVisibility(View.VISIBLE);
 				loading.startAnimation(animation);
-				ApplicationData.getExecutorService().submit(getTxlDepRun);
+				ApplicationData.getExecutorService().submit(getListRun);
 			}else{
 				Bundle b = new Bundle();
 				b.putSerializable("bean", listBean);
@@ -239,7 +239,7 @@ public class HdKqListActivity extends ForwardActivity {
 			}
 			adapter.notifyDataSetChanged();
 			
-			ApplicationData.getExecutorService().submit(getTxlDepRun);
+			ApplicationData.getExecutorService().submit(getListRun);
 		}
 	}
 	

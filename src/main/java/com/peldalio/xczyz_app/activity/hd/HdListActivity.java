@@ -85,13 +85,13 @@ public class HdListActivity extends ForwardActivity {
 		loading.startAnimation(animation);
 		// The request runs on a background executor; its result comes back only through handler
 		// messages.
-		ApplicationData.getExecutorService().submit(getTxlDepRun);
+		ApplicationData.getExecutorService().submit(getListRun);
 	}
 	
 	/**
 	 * 获取活动列表
 	 */
-	private Runnable getTxlDepRun=new Runnable() {
+	private Runnable getListRun=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -194,7 +194,7 @@ public class HdListActivity extends ForwardActivity {
 				number++;
 				relative_layout.setVisibility(View.VISIBLE);
 				loading.startAnimation(animation);
-				ApplicationData.getExecutorService().submit(getTxlDepRun);
+				ApplicationData.getExecutorService().submit(getListRun);
 			} else {
 				Bundle b = new Bundle();
 				b.putSerializable("bean", listBean);

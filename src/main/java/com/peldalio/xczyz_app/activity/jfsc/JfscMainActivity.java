@@ -85,7 +85,7 @@ public class JfscMainActivity extends ForwardActivity {
         //初始化页面数据
         init();
         //初始化WebView
-        initA();
+        initWebView();
         //设置返回监听
         back.setOnClickListener(listener);
 
@@ -108,7 +108,7 @@ public class JfscMainActivity extends ForwardActivity {
      * 初始化WebView
      */
     @SuppressLint("JavascriptInterface")
-    public void initA() {
+    public void initWebView() {
 
 
         WebSettings settings = webView.getSettings();

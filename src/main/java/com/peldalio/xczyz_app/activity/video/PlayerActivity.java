@@ -39,7 +39,7 @@ public class PlayerActivity extends ForwardActivity {
 		// The launching intent must carry extras with a "text" string. That string is the file
 		// path sent to the server.
 		file = this.getIntent().getExtras().getString("text");
-		initA();
+		initWebView();
 		back.setOnClickListener(listener);
 	}
 
@@ -57,7 +57,7 @@ public class PlayerActivity extends ForwardActivity {
 	};
 
 	@SuppressLint("JavascriptInterface")
-	public void initA() {
+	public void initWebView() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.setScrollBarStyle(0);
