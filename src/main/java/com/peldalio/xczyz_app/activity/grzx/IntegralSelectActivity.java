@@ -198,14 +198,14 @@ public class IntegralSelectActivity extends ForwardActivity {
      }	
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		boolean twoTap = false;  
+		boolean handled = false;  
 		if((keyCode==KeyEvent.KEYCODE_BACK)&&webView.canGoBack()) { 
 		webView.goBack(); //goBack()表示返回WebView的上一页面 
-		twoTap = true; 
+		handled = true; 
 		}else{
-			twoTap = super.onKeyDown(keyCode, event); 
+			handled = super.onKeyDown(keyCode, event); 
 		}
-		return twoTap; 
+		return handled; 
 	}
 	@Override  
 	public boolean deleteFile(String sPath) {  

@@ -50,7 +50,7 @@ public class HdForKqDetailActivity extends ForwardActivity {
 	
 	private AppHdBean bean;
 	private String content;
-	private AppHdKqBean hdRegistrationBean;
+	private AppHdKqBean hdKqBean;
 	
 	//扫描二维码请求吗
 	private int SCANER_CODE = 2014;
@@ -197,7 +197,7 @@ public class HdForKqDetailActivity extends ForwardActivity {
 		@Override
 		public void run() {
 			try {
-				String result = Function.insertHdKq(hdRegistrationBean);
+				String result = Function.insertHdKq(hdKqBean);
 				
 				ObjectMapper om = new ObjectMapper();
 				// The response is read as a JSON string, and only the value "1" counts as success.
@@ -338,12 +338,12 @@ public class HdForKqDetailActivity extends ForwardActivity {
 				if(flag) {
 					// The same object is reused across scans, and hdid and userid are set again
 					// each time.
-					if(hdRegistrationBean == null) {
-						hdRegistrationBean = new AppHdKqBean(); 
+					if(hdKqBean == null) {
+						hdKqBean = new AppHdKqBean(); 
 					}
 					
-					hdRegistrationBean.setHdid(bean.getId());
-					hdRegistrationBean.setUserid(ApplicationData.user.getId());
+					hdKqBean.setHdid(bean.getId());
+					hdKqBean.setUserid(ApplicationData.user.getId());
 					
 					ApplicationData.getExecutorService().submit(insertHdKq);
 					

@@ -44,7 +44,7 @@ public class HdForXxsbDetailActivity extends PostDetailActivity {
 	@Override
 	protected void showPosts() {
 		adapter = new ImageAdapter(getApplicationContext(), list);
-		adapter.setZbjyAdapterListener(new ImageAdapter.AdapterListener() {
+		adapter.setXxsbAdapterListener(new ImageAdapter.AdapterListener() {
 			@Override
 			public void clickItem(AppHdXxsbBean usr, int id) {
 				if (id == 1) {

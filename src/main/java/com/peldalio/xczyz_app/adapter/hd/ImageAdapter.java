@@ -51,7 +51,7 @@ public class ImageAdapter extends BaseAdapter {
 		return adapterListener;
 	}
 	
-	public void setZbjyAdapterListener(AdapterListener adapterListener) {
+	public void setXxsbAdapterListener(AdapterListener adapterListener) {
 		this.adapterListener = adapterListener;
 	}
 
