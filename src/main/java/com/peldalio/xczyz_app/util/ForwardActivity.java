@@ -120,8 +120,8 @@ public class ForwardActivity extends Activity {
 
 	public void toastMessage(Object content) {
 		if (content != null) {
-			// 0 is Toast.LENGTH_SHORT; null content shows no toast at all.
-			Toast.makeText(this, content.toString(), 0).show();
+			// Null content shows no toast at all.
+			Toast.makeText(this, content.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

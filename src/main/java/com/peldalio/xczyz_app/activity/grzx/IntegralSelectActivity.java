@@ -186,7 +186,7 @@ public class IntegralSelectActivity extends ForwardActivity {
         @JavascriptInterface    
         public void callyou(String phoneNo) {
         	Intent it = new Intent();  
-            it.setAction("android.intent.action.CALL");  
+            it.setAction(Intent.ACTION_CALL);  
             it.setData(Uri.parse(phoneNo));  
             startActivity(it); 
         }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldalio.xczyz_app.activity.MessageInfo;
 import com.peldalio.xczyz_app.activity.R;
 import com.peldalio.xczyz_app.activity.hd.HdForBmListActivity;
 import com.peldalio.xczyz_app.util.ApplicationData;
@@ -179,12 +180,12 @@ public class UnExchangedRecordActivity extends ForwardActivity {
         @JavascriptInterface    
         public void toastMessage(String message,String flag,String tiaozhuan) {
         	Bundle bundle=new Bundle();
-        	handler.obtainMessage(6,bundle).sendToTarget();
+        	handler.obtainMessage(MessageInfo.TIAO_ZHUAN,bundle).sendToTarget();
         }
         @JavascriptInterface    
         public void callyou(String phoneNo) {
         	Intent it = new Intent();  
-            it.setAction("android.intent.action.CALL");  
+            it.setAction(Intent.ACTION_CALL);  
             it.setData(Uri.parse(phoneNo));  
             startActivity(it); 
         }
@@ -229,7 +230,7 @@ public class UnExchangedRecordActivity extends ForwardActivity {
 				String message=bundle.getString("message");
 				toastMessage(message);
 			}break;
-			case 6:{
+			case MessageInfo.TIAO_ZHUAN:{
 				forwardIntent(getApplicationContext(), HdForBmListActivity.class);
 			}
 			default:

@@ -165,7 +165,7 @@ public class JfphbListActivity extends ForwardActivity {
 	private void selJfen(){
 		tab_jifen.setBackgroundResource(R.drawable.btn_tab_left_org_s);
 		tab_num.setBackgroundResource(R.drawable.btn_tab_right_org);
-		tab_jifen.setTextColor(Color.rgb(255, 255, 255));  //字体白色
+		tab_jifen.setTextColor(Color.WHITE);  //字体白色
 		tab_num.setTextColor(Color.rgb(255, 112, 34));  //字体橙色
 		listview_jf.setVisibility(View.VISIBLE);
 		listview_num.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class JfphbListActivity extends ForwardActivity {
 		tab_jifen.setBackgroundResource(R.drawable.btn_tab_left_org);
 		tab_num.setBackgroundResource(R.drawable.btn_tab_right_org_s);
 		tab_jifen.setTextColor(Color.rgb(255, 112, 34));  //字体橙色
-		tab_num.setTextColor(Color.rgb(255, 255, 255));  //字体白色
+		tab_num.setTextColor(Color.WHITE);  //字体白色
 		listview_jf.setVisibility(View.GONE);
 		listview_num.setVisibility(View.VISIBLE);
 	}

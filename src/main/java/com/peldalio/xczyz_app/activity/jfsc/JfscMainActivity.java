@@ -114,7 +114,7 @@ public class JfscMainActivity extends ForwardActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // Page scripts see this object as "demo"; only its methods marked @JavascriptInterface are
         // callable from JavaScript.
         webView.addJavascriptInterface(new DemoJavaScriptInterface(JfscMainActivity.this), "demo");

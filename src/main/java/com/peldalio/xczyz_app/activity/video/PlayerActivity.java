@@ -60,7 +60,7 @@ public class PlayerActivity extends ForwardActivity {
 	public void initWebView() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		// Exposed to page scripts as "demo". Only methods marked @JavascriptInterface can be
 		// called.
 		webView.addJavascriptInterface(new DemoJavaScriptInterface(this),
