@@ -119,7 +119,7 @@ public class LoginActivity extends ForwardActivity {
 				passStr = pass.getText().toString().trim();
 				String result = Function.login(accountStr,passStr);
 				ObjectMapper om = new ObjectMapper();
-				appUser = (AppUserBean) om.readValue(result,
+				appUser = om.readValue(result,
 						TypeFactory.fromTypeReference(new TypeReference<AppUserBean>() {}));
 				handler.obtainMessage(appUser.getExcuteStatue()).sendToTarget();
 			} catch (Exception e) {

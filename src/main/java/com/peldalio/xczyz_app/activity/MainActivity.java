@@ -140,7 +140,7 @@ public class MainActivity extends ForwardActivity {
 			try {
 				String result = Function.getMaxVersion(1,getVersionCode());
 				ObjectMapper om = new ObjectMapper();
-				versionBean = (AppVersionBean) om.readValue(result,
+				versionBean = om.readValue(result,
 						TypeFactory.fromTypeReference(new TypeReference<AppVersionBean>() {}));
 				if (versionBean.getExcuteStatue() == 1) {
 					versionHandler.obtainMessage(1).sendToTarget();

@@ -138,7 +138,7 @@ public class WszlActivity extends ForwardActivity {
 				String  keyword=editText.getText().toString().trim();
 				String  result=Function.getDept(keyword);
 				ObjectMapper om = new ObjectMapper();
-				dataBean = (AppDeptDataBean)om.readValue(result,
+				dataBean = om.readValue(result,
 						TypeFactory.fromTypeReference(new TypeReference<AppDeptDataBean>() {}));
 				if(dataBean.getExcuteStatue()==1){
 					handler.obtainMessage(1).sendToTarget();//传递handlermessage对象

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.peldalio.xczyz_app.activity.ImagePagerActivity;
 import com.peldalio.xczyz_app.activity.R;
 import com.peldalio.xczyz_app.adapter.GridImageAdapter;
-import com.peldalio.xczyz_app.bean.AppImgInfoBean;
 import com.peldalio.xczyz_app.bean.hd.AppHdKxBean;
 import com.peldalio.xczyz_app.util.ApplicationData;
 
@@ -140,7 +139,7 @@ public class HdForKxAdapter extends BaseAdapter {
 						if (info.getImgInfoList() != null && info.getImgInfoList().size() > 0) {
 							String[] urls = new String[info.getImgInfoList().size()];
 							for(int i=0;i<info.getImgInfoList().size();i++) {
-								urls[i] = ((AppImgInfoBean) info.getImgInfoList().get(i)).getImgurl();
+								urls[i] = info.getImgInfoList().get(i).getImgurl();
 							}
 							Intent intent = new Intent(context, ImagePagerActivity.class);
 							intent.putExtra("image_urls", urls);

@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldalio.xczyz_app.activity.ImagePagerActivity;
 import com.peldalio.xczyz_app.activity.R;
 import com.peldalio.xczyz_app.adapter.GridImageAdapter;
-import com.peldalio.xczyz_app.bean.AppImgInfoBean;
 import com.peldalio.xczyz_app.bean.hd.AppHdXxsbBean;
 import com.peldalio.xczyz_app.util.ApplicationData;
 
@@ -155,7 +154,7 @@ public class ImageAdapter extends BaseAdapter {
 						if (entity.getImgInfoList() != null && entity.getImgInfoList().size() > 0) {
 							String[] urls = new String[entity.getImgInfoList().size()];
 							for(int i=0;i<entity.getImgInfoList().size();i++) {
-								urls[i] = ((AppImgInfoBean) entity.getImgInfoList().get(i)).getImgurl();
+								urls[i] = entity.getImgInfoList().get(i).getImgurl();
 							}
 							Intent intent = new Intent(mContext,ImagePagerActivity.class);
 							// Needed because startActivity is called on a stored Context that may

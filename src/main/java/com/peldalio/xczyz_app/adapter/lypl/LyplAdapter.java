@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.peldalio.xczyz_app.activity.ImagePagerActivity;
 import com.peldalio.xczyz_app.activity.R;
 import com.peldalio.xczyz_app.adapter.GridImageAdapter;
-import com.peldalio.xczyz_app.bean.AppImgInfoBean;
 import com.peldalio.xczyz_app.bean.xxgg.AppXxggCommentBean;
 import com.peldalio.xczyz_app.util.ApplicationData;
 
@@ -59,8 +58,7 @@ public class LyplAdapter extends BaseAdapter {
 	public void deleteByIndex(long id) {
 		Iterator<AppXxggCommentBean> iterator = menus.iterator();
 		while (iterator.hasNext()) {
-			AppXxggCommentBean appXxggCommentBean = (AppXxggCommentBean) iterator
-					.next();
+			AppXxggCommentBean appXxggCommentBean = iterator.next();
 			if (appXxggCommentBean.getId().longValue() == id) {
 				iterator.remove();
 				notifyDataSetChanged();
@@ -147,8 +145,7 @@ public class LyplAdapter extends BaseAdapter {
 											.getImgInfoList().size()];
 									for (int i = 0; i < info.getImgInfoList()
 											.size(); i++) {
-										urls[i] = ((AppImgInfoBean) info.getImgInfoList().get(i))
-												.getImgurl();
+										urls[i] = info.getImgInfoList().get(i).getImgurl();
 									}
 									// FLAG_ACTIVITY_NEW_TASK is needed when the context is not an
 									// Activity, and starting an activity from such a context fails

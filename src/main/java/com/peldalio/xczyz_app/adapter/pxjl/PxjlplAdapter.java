@@ -62,7 +62,7 @@ public class PxjlplAdapter extends BaseAdapter {
 	public void deleteByIndex(long id) {
 		Iterator<AppPxjlSignBean> iterator = menus.iterator();
 		while (iterator.hasNext()) {
-			AppPxjlSignBean appPxjlplBean = (AppPxjlSignBean) iterator.next();
+			AppPxjlSignBean appPxjlplBean = iterator.next();
 			if (id == appPxjlplBean.getId()) {
 				iterator.remove();
 				notifyDataSetChanged();
