@@ -198,7 +198,7 @@ public class RegisterActivity extends ForwardActivity {
 				// click positions in step.
 				allList.addAll(list1);
 				adapter=new FwdAdapter(getApplicationContext(), list1);
-				fwdlist.setAdapter(adapter);;
+				fwdlist.setAdapter(adapter);
 			}
 		}
 

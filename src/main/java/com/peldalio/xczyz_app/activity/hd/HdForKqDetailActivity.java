@@ -102,7 +102,6 @@ public class HdForKqDetailActivity extends ForwardActivity {
 		//监听btn点击
 		cz.setOnClickListener(btnLis);
 		back.setOnClickListener(btnLis);
-		cz.setOnClickListener(btnLis);
 		
 		title.setText("活动考勤");
 		bt.setText(bean.getTitle());

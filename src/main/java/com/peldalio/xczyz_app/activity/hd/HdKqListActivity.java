@@ -44,7 +44,7 @@ public class HdKqListActivity extends ForwardActivity {
 	 * Used as the request code for HdForKqDetailActivity and also as the result code that activity
 	 * returns on success.
 	 */
-	public static final int SUCCESS = 1000;;
+	public static final int SUCCESS = 1000;
 	
 	private Button back;
 	private TextView title;

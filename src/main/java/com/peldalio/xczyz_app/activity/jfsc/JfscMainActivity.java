@@ -80,8 +80,7 @@ public class JfscMainActivity extends ForwardActivity {
         //将标题设置为页面标题
         title.setText("积分商城");
         //初始化进度条动画
-        animation = AnimationUtils.loadAnimation(this,
-                com.peldalio.xczyz_app.activity.R.anim.wait);
+        animation = AnimationUtils.loadAnimation(this, R.anim.wait);
         //初始化页面数据
         init();
         //初始化WebView
