@@ -138,8 +138,7 @@ public class HdForBmDetailActivity extends ForwardActivity
         {
             try
             {
-                String s=bean.getId()+"";
-                content=Function.getHdDetail(s,1L);
+                content=Function.getHdDetail(bean.getId()+"",1L);
                 // A null reply or the text "-1" counts as failure. Otherwise the HTML is kept in
                 // content and read by the handler for message 1.
                 if (content == null || content.equals("-1"))

@@ -273,14 +273,12 @@ public class JfscMainActivity extends ForwardActivity {
 
                 //显示提示信息后关闭当前界面
                 case 4:
-                    Bundle b4 = (Bundle) msg.obj;
-                    toastMessage(b4.getString("message"));
+                    toastMessage(((Bundle) msg.obj).getString("message"));
                    JfscMainActivity.this.finish();
                     break;
                 //显示提示信息
                 case 5:
-                    Bundle b5 = (Bundle) msg.obj;
-                    toastMessage(b5.getString("message"));
+                    toastMessage(((Bundle) msg.obj).getString("message"));
 
                     break;
 
